@@ -1,0 +1,10 @@
+package com.tellenia.hermosamujerropa.Event;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class GoToCartEvent {
+
+    public GoToCartEvent() {
+    }
+}
