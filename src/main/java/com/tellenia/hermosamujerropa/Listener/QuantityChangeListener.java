@@ -1,0 +1,5 @@
+package com.tellenia.hermosamujerropa.Listener;
+
+public interface QuantityChangeListener {
+    void quantityChanged(int quantity);
+}

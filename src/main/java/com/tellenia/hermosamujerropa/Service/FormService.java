@@ -1,0 +1,4 @@
+package com.tellenia.hermosamujerropa.Service;
+
+public interface FormService {
+}
