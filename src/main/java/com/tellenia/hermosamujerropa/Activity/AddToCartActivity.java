@@ -145,7 +145,7 @@ public class AddToCartActivity extends TrackerActivity {
                 CartItem item = new CartItem(productName, mQtty, productImage, actualProductVariant, productId);
 
                 // Builds text like "Color: Red - Size: M". The loop leaves a trailing " - ", and
-                // the two deletes remove its last two characters.
+                // the three deletes remove it.
                 StringBuilder variants = new StringBuilder("");
 
                 for (String key : selected.keySet()) {
@@ -155,6 +155,7 @@ public class AddToCartActivity extends TrackerActivity {
                             .append(" - ");
                 }
                 if (variants.length() > 0) {
+                    variants.deleteCharAt(variants.length() - 1);
                     variants.deleteCharAt(variants.length() - 1);
                     variants.deleteCharAt(variants.length() - 1);
                 }
