@@ -56,12 +56,11 @@ public class ProductDetailActivity extends TrackerActivity {
 
     private void showProduct(Product product) {
         mProduct = product;
-        double price = product.getPromotionalPrice() == 0 ? product.getPrice() : product.getPromotionalPrice();
 
         setTitle(product.getName());
         ((TextView) findViewById(R.id.product_detail_name)).setText(product.getName());
         ((TextView) findViewById(R.id.product_detail_price)).setText(
-                getString(R.string.currency) + StringUtils.getFormattedPrice(price));
+                getString(R.string.currency) + StringUtils.getFormattedPrice(product.getSellingPrice()));
         Picasso.with(this)
                 .load(product.getImage())
                 .placeholder(R.drawable.default_promotion)

@@ -47,8 +47,7 @@ public class ProductAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Product product = mProducts.get(position);
-        double price = product.getPromotionalPrice() == 0 ? product.getPrice() : product.getPromotionalPrice();
-        convertView = bindRow(mActivity, convertView, product.getName(), product.getImage(), price);
+        convertView = bindRow(mActivity, convertView, product.getName(), product.getImage(), product.getSellingPrice());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ public class FavoriteProduct extends SugarRecord {
         this.productId = product.getId();
         this.name = product.getName();
         this.image = product.getImage();
-        this.price = product.getPromotionalPrice() == 0 ? product.getPrice() : product.getPromotionalPrice();
+        this.price = product.getSellingPrice();
     }
 
     public long getProductId() {

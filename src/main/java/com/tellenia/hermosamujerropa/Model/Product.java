@@ -25,12 +25,9 @@ public class Product implements Serializable {
         return image;
     }
 
-    public double getPrice() {
-        return price;
-    }
-
-    public double getPromotionalPrice() {
-        return promotionalPrice;
+    /** The promotional price, or the price when the promotional one is 0. */
+    public double getSellingPrice() {
+        return promotionalPrice == 0 ? price : promotionalPrice;
     }
 
     public ArrayList<ProductVariant> getVariants() {
