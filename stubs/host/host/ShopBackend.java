@@ -1,6 +1,6 @@
 // Stand-in for the shop's REST backend at ImpulsoApplication.ENDPOINT: a JDK HttpServer over one
-// catalogue file (stubs/catalogue.json unless -Dshop.catalogue names another). The app reaches it
-// through the JVM's HTTP proxy setting, so ENDPOINT stays as written.
+// catalogue file (stubs/catalogue.json unless -Dshop.catalogue names another). The JVM's https URLs
+// lead to it in plain http, so ENDPOINT stays as written.
 package host;
 
 import com.google.gson.JsonArray;
@@ -14,6 +14,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -36,11 +39,17 @@ public class ShopBackend {
         server.start();
     }
 
-    /** Starts it on a free port of this machine and points the JVM's HTTP proxy setting at it. */
+    /** Starts it on a free port of this machine, named by shop.port, and leads https URLs there. */
     public static ShopBackend start() throws IOException {
         ShopBackend backend = new ShopBackend(System.getProperty("shop.catalogue", "stubs/catalogue.json"), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        boolean first = System.getProperty("shop.port") == null;
+        System.setProperty("shop.port", String.valueOf(backend.port()));
+        if (first) URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", "127.0.0.1", Integer.getInteger("shop.port"), url.getFile()).openConnection();
+            }
+        });
         return backend;
     }
 

@@ -49,7 +49,7 @@ public class ImpulsoApplication extends SugarApp {
     public static  final String SHAREURL = "http://webapp.shopbackend.example/store";
     public static final int FEED_THRESHOLD = 6;
 
-    public static final String ENDPOINT = "http://admin.shopbackend.example/api/v1";
+    public static final String ENDPOINT = "https://admin.shopbackend.example/api/v1";
 
     private static RequestInterceptor clincInterceptor;
 
@@ -91,7 +91,7 @@ public class ImpulsoApplication extends SugarApp {
                 .setEndpoint(ENDPOINT)
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(clincInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setLogLevel(Log.isLoggable(TAG, Log.VERBOSE) ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
 
 
 

@@ -56,6 +56,6 @@ public abstract class AppTestBase {
     /** Stops the backend stand-in and, with a catalogue, starts one over it on the same port. */
     static void restartBackend(String catalogue) throws Exception {
         StartApp.backend.stop();
-        if (catalogue != null) StartApp.backend = new ShopBackend(catalogue, Integer.getInteger("http.proxyPort"));
+        if (catalogue != null) StartApp.backend = new ShopBackend(catalogue, Integer.getInteger("shop.port"));
     }
 }

@@ -2,6 +2,7 @@ package com.tellenia.hermosamujerropa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 cart, J12 checkout, J13 the store's checkout page. */
@@ -73,11 +75,14 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void checkoutOpensTheStorePageOrTheErrorScreen() throws Exception {
-        MainActivity main = cart().get();
+        ActivityController<MainActivity> controller = cart();
+        MainActivity main = controller.get();
         Intent page = checkout(main);
         assertEquals(BuyProductWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ShopBackend.STORE_URL + "/checkout/" + page.getStringExtra("cart_id"), page.getStringExtra("url"));
         assertEquals(410.0, page.getDoubleExtra("cart_amount", 0), 0.001);
+        // Requests and their answers stay out of the device log.
+        assertTrue(ShadowLog.getLogsForTag("Retrofit").isEmpty());
 
         // Variant 101 has 3 in stock.
         addToCart("{id: 101, price: 250}", 4);
@@ -91,6 +96,13 @@ public class CartTest extends AppTestBase {
         } finally {
             restartBackend("stubs/catalogue.json");
         }
+
+        // The answer to a checkout left pending when the app closes opens nothing.
+        main.findViewById(R.id.fragment_cart_checkout_button).performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        StartApp.waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(next(main));
     }
 
     @Test

@@ -79,6 +79,11 @@ public class ProductTest extends AppTestBase {
         // Rojo comes in M and in L, but L is out of stock.
         assertEquals(2, spinner(add, 1).getCount());
         select(add, 1, "M");
+        // Another colour offers its own sizes, not those left by the earlier choice.
+        select(add, 0, "Azul");
+        assertEquals("S", spinner(add, 1).getItemAtPosition(1));
+        select(add, 0, "Rojo");
+        select(add, 1, "M");
         View plus = ((ViewGroup) add.findViewById(R.id.activity_add_to_cart_quantity_picker)).getChildAt(2);
         for (int i = 0; i < 5; i++) plus.performClick();
         assertTrue(text(add), text(add).contains("3\n+\n$750.00"));
@@ -98,7 +103,7 @@ public class ProductTest extends AppTestBase {
         ProductDetailActivity detail = detail(11);
         Intent addIntent = addToCartIntent(detail);
         AddToCartActivity add = start(AddToCartActivity.class, addIntent);
-        select(add, 0, "M");
+        select(add, 0, "44");
         assertTrue(text(add), text(add).contains("$80.00"));
         add.findViewById(R.id.activity_add_to_cart_add_button).performClick();
         Intent confirmIntent = shadowOf(add).getNextStartedActivityForResult().intent;

@@ -26,7 +26,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -119,10 +118,10 @@ public class AddToCartActivity extends TrackerActivity {
         Set<String> keys = variants.get(0).getAttributes_values().keySet();
 
         for (String key : keys) {
-            Set<String> set = new HashSet<String>();
+            Set<String> set = new TreeSet<String>();
 
-            // Out-of-stock variants contribute no options. The HashSet also removes duplicate
-            // values.
+            // Out-of-stock variants contribute no options. The TreeSet also removes duplicate
+            // values and sorts the blank entry, added later, first.
             for (ProductVariant v : variants) if (v.getStock() > 0) set.add(v.getAttributes_values().get(key));
 
             variantNames.add(key);
@@ -188,8 +187,9 @@ public class AddToCartActivity extends TrackerActivity {
                     }
 
                     // Changing an earlier choice resets and locks every later spinner, because
-                    // their options depended on it.
+                    // their options depended on it, and drops their choices.
                     for (int i = index + 1; i < spinnersList.size(); i++) {
+                        selected.remove(variantNames.get(i));
                         Spinner spinner = spinnersList.get(i);
                         spinner.setSelection(0);
                         spinner.setClickable(false);

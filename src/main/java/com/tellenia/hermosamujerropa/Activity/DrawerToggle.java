@@ -20,6 +20,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) actionBar.setTitle(mainActivity.mTitle);
         // Forces the options menu to be rebuilt for the new drawer state.
@@ -27,6 +28,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) actionBar.setTitle(mainActivity.mTitle);
         mainActivity.invalidateOptionsMenu();

@@ -167,6 +167,8 @@ public class CartFragment extends TrackerFragment {
         ImpulsoApplication.CHECKOUT_SERVICE.checkout(checkoutItems, new Callback<UrlWrapper>() {
             @Override
             public void success(UrlWrapper url, Response response) {
+                // A fragment left before the answer came has no activity to open a screen from.
+                if (getActivity() == null) return;
 
                 Intent intent = new Intent();
 
@@ -189,6 +191,7 @@ public class CartFragment extends TrackerFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (getActivity() == null) return;
                 // On a connection failure only a toast is shown, and the cart stays as it was.
                 Toast.makeText(getActivity(), R.string.checkout_connection_error, Toast.LENGTH_SHORT).show();
                 Log.d("Impulso", "Checkout error: " + retrofitError);

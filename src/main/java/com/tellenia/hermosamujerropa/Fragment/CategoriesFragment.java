@@ -92,7 +92,7 @@ public class CategoriesFragment extends RefreshableFragment {
         mSpinner.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
 
-        ImpulsoApplication.REST_CATEGORY_SERVICE.getCategories("ES", true, new Callback<List<Category>>() {
+        ImpulsoApplication.REST_CATEGORY_SERVICE.getCategories(ImpulsoApplication.getLanguage(), true, new Callback<List<Category>>() {
             @Override
             public void success(List<Category> categories, Response response) {
 
@@ -160,7 +160,7 @@ public class CategoriesFragment extends RefreshableFragment {
         if (arguments == null) {
             loadCategories();
         } else {
-            loadSubCategories(arguments.getLong(SUBCATEGORY));
+            loadSubCategories(arguments.getLong(SUBCATEGORY, -1));
         }
     }
 
