@@ -176,11 +176,11 @@ public class CartFragment extends TrackerFragment {
                 // instead of the web view.
                 if (url.getUrl() != null && !url.getUrl().isEmpty()) {
 
-                    intent.putExtra("url", url.getUrl());
-                    intent.putExtra("cart_id", url.getShopCartId());
+                    intent.putExtra(BuyProductWebViewActivity.URL, url.getUrl());
+                    intent.putExtra(BuyProductWebViewActivity.CART_ID, url.getShopCartId());
                     // The amount passed on is the locally computed total, e.g. two items at 10.0
                     // with no promotion give 20.0.
-                    intent.putExtra("cart_amount", calculateTotal());
+                    intent.putExtra(BuyProductWebViewActivity.CART_AMOUNT, calculateTotal());
                     intent.setClass(getActivity(), BuyProductWebViewActivity.class);
 
                 } else {
@@ -194,7 +194,7 @@ public class CartFragment extends TrackerFragment {
                 if (getActivity() == null) return;
                 // On a connection failure only a toast is shown, and the cart stays as it was.
                 Toast.makeText(getActivity(), R.string.checkout_connection_error, Toast.LENGTH_SHORT).show();
-                Log.d("Impulso", "Checkout error: " + retrofitError);
+                Log.d(ImpulsoApplication.TAG, "Checkout error: " + retrofitError);
             }
         });
     }

@@ -117,7 +117,7 @@ public class CategoriesFragment extends RefreshableFragment {
                 onConnectionError();
                 mListView.setVisibility(View.GONE);
                 mSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting root categories");
+                Log.d(ImpulsoApplication.TAG, "error requesting root categories");
             }
         });
     }
@@ -147,7 +147,7 @@ public class CategoriesFragment extends RefreshableFragment {
                         onConnectionError();
                         mListView.setVisibility(View.GONE);
                         mSpinner.setVisibility(View.GONE);
-                        Log.d("Impulso", "error requesting subcategories from category: " + id);
+                        Log.d(ImpulsoApplication.TAG, "error requesting subcategories from category: " + id);
                     }
                 });
     }
