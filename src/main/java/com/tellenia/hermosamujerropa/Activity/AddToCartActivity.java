@@ -24,7 +24,6 @@ import com.tellenia.hermosamujerropa.View.QuantityNumberPicker;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -104,7 +103,7 @@ public class AddToCartActivity extends TrackerActivity {
             public void quantityChanged(int quantity) {
                 // A quantity of 0 disables adding. Any other value recomputes the total for the
                 // chosen variant.
-                mAddButton.setEnabled((quantity == 0) ? false : true);
+                mAddButton.setEnabled(quantity != 0);
                 mQtty = quantity;
                 setTotalPriceTextLabel(actualProductVariant, mQtty);
             }
@@ -222,11 +221,7 @@ public class AddToCartActivity extends TrackerActivity {
 
                         values.add("");
 
-                        Object[] temp = values.toArray();
-
-                        // Converts the Object[] from toArray() into the String[] the adapter
-                        // takes.
-                        String[] data = Arrays.copyOf(temp, temp.length, String[].class);
+                        String[] data = values.toArray(new String[0]);
 
                         ArrayAdapter<String> variantAdapter = new SpinnerAdapter(AddToCartActivity.this,
                                 R.layout.adapter_spinner_item,
@@ -300,9 +295,7 @@ public class AddToCartActivity extends TrackerActivity {
         // Adds the blank entry to the caller's set itself, so the set is changed.
         values.add("");
 
-        Object[] temp = values.toArray();
-
-        String[] data = Arrays.copyOf(temp, temp.length, String[].class);
+        String[] data = values.toArray(new String[0]);
 
         ArrayAdapter<String> variantAdapter = new SpinnerAdapter(this, R.layout.adapter_spinner_item, data);
         mSpinner.setAdapter(variantAdapter);
