@@ -23,7 +23,7 @@ import host.StartApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start, J2 screen tracking, J3 main screen and drawer. */
+/** Start, screen tracking, main screen and drawer. */
 public class AppTest extends AppTestBase {
 
     @Test

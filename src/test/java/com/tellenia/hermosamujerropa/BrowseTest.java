@@ -29,7 +29,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** J4 home, J5 categories, J6 sales, J7 product list, and the attribute names the backend sends. */
+/** Home, categories, sales, product list, and the attribute names the backend sends. */
 public class BrowseTest extends AppTestBase {
 
     private static void click(MainActivity main, int viewId, int row) {

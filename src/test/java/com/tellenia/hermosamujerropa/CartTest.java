@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 cart, J12 checkout, J13 the store's checkout page. */
+/** Cart, checkout, the store's checkout page. */
 public class CartTest extends AppTestBase {
 
     private static void addToCart(String variant, int qtty) {

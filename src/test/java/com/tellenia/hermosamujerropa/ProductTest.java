@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J8 product detail, J9 add to cart, J10 cart confirmation, J14 favourites. */
+/** Product detail, add to cart, cart confirmation, favourites. */
 public class ProductTest extends AppTestBase {
 
     private static ProductDetailActivity detail(long productId) throws Exception {
